@@ -128,7 +128,6 @@ public class CheckDiffModule {
 			if(sb.length() > 0) {
 				sb.append("\n");
 			}
-			sb.append("'");
 			sb.append("バージョンが異なるもの。\n\n");
 			for(String moduleName : versionDiff) {
 				sb.append(moduleName);

@@ -30,7 +30,7 @@ class CheckDiffModuleTest {
 	void reportsEachSection() throws IOException {
 		assertEquals("'before.txt' 側にしかないもの。\n\nold-a.jar\nold.jar\n"
 				+ "\n'after.txt' 側にしかないもの。\n\nnew.jar\n"
-				+ "\n'バージョンが異なるもの。\n\nhogehoge-1.0.0.jar\thogehoge-20150215.jar\n",
+				+ "\nバージョンが異なるもの。\n\nhogehoge-1.0.0.jar\thogehoge-20150215.jar\n",
 				diff("same.jar\nold.jar\nhogehoge-1.0.0.jar\nold-a.jar\n",
 						"hogehoge-20150215.jar\nsame.jar\nnew.jar\n"));
 	}
@@ -40,10 +40,10 @@ class CheckDiffModuleTest {
 		assertEquals("差異はありません。", diff("a.jar\nb.jar\n", "b.jar\na.jar\na.jar\n"));
 		//最後の - だけを切るので hoge-core は hoge-a と組にならない
 		assertEquals("'after.txt' 側にしかないもの。\n\nhoge-a-1.0.jar\n"
-				+ "\n'バージョンが異なるもの。\n\nhoge-core-1.0.jar\thoge-core-1.1.jar\n",
+				+ "\nバージョンが異なるもの。\n\nhoge-core-1.0.jar\thoge-core-1.1.jar\n",
 				diff("hoge-core-1.0.jar\n", "hoge-a-1.0.jar\nhoge-core-1.1.jar\n"));
 		assertEquals("'before.txt' 側にしかないもの。\n\nx-2.jar\n"
-				+ "\n'バージョンが異なるもの。\n\nx-1.jar\tx-3.jar\n",
+				+ "\nバージョンが異なるもの。\n\nx-1.jar\tx-3.jar\n",
 				diff("x-1.jar\nx-2.jar\n", "x-3.jar\n"));
 		assertEquals("'before.txt' 側にしかないもの。\n\nlib.jar\n"
 				+ "\n'after.txt' 側にしかないもの。\n\nlib-2.0.jar\n",
