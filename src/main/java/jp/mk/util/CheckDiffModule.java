@@ -34,7 +34,7 @@ public class CheckDiffModule {
 
 		// The keys are copied so that entries can be removed from beforeMap while looping without
 		// a ConcurrentModificationException.
-		ArrayList<String> keys = new ArrayList(beforeMap.keySet());
+		ArrayList<String> keys = new ArrayList<String>(beforeMap.keySet());
 		for(String moduleName : keys) {
 			//同じ名前の物を削除
 			if(afterMap.containsKey(moduleName)) {
@@ -44,7 +44,7 @@ public class CheckDiffModule {
 		}
 
 		// A fresh copy is taken because the first pass removed the exact matches.
-		keys = new ArrayList(beforeMap.keySet());
+		keys = new ArrayList<String>(beforeMap.keySet());
 		conti:
 		for(String moduleName : keys) {
 			String moduleOnlyName = getModuleOnlyName(moduleName);
